@@ -193,10 +193,11 @@ public class PluginMain extends JavaPlugin implements Listener{
 		}
 		if (command.getName().equalsIgnoreCase("god")) {
 			try {
+				((Player) commandSender).setInvulnerable(((boolean) !((boolean) ((Player) commandSender).isInvulnerable())));
 				commandSender.sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) commandSender),
 						ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(getInstance().getConfig().get("misc.god"))
-										.replace(String.valueOf("%status%"), null))));
+										.replace(String.valueOf("%status%"), String.valueOf(((Player) commandSender).isInvulnerable())))));
 			} catch (final Exception e14) {
 				e14.printStackTrace();
 			}
@@ -216,6 +217,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		}
 		if (command.getName().equalsIgnoreCase("feed")) {
 			try {
+				((Player) commandSender).setFoodLevel((int) 20);
 				commandSender.sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) commandSender),
 						ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(getInstance().getConfig().get("misc.feed")).replace(String.valueOf("%player%"),
@@ -481,7 +483,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		final PapiHook papiHook = new PapiHook();
 		papiHook.registerPlaceholder("mobkills", player -> {
 			try {
-				return String.valueOf(Statistic.MOB_KILLS);
+				return String.valueOf(player.getStatistic(Statistic.MOB_KILLS));
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
@@ -500,7 +502,14 @@ public class PluginMain extends JavaPlugin implements Listener{
 			}
 			return null;
 		});
-		papiHook.registerPlaceholder("deaths", player -> null);
+		papiHook.registerPlaceholder("deaths", player -> {
+			try {
+				return String.valueOf(player.getStatistic(Statistic.DEATHS));
+			} catch (final Exception e5) {
+				e5.printStackTrace();
+			}
+			return null;
+		});
 		papiHook.registerPlaceholder("playtime", player -> {
 			try {
 				return String.valueOf(player.getPlayerTime());
@@ -511,7 +520,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		});
 		papiHook.registerPlaceholder("kills", player -> {
 			try {
-				return String.valueOf(Statistic.PLAYER_KILLS);
+				return String.valueOf(player.getStatistic(Statistic.PLAYER_KILLS));
 			} catch (final Exception e4) {
 				e4.printStackTrace();
 			}
@@ -525,13 +534,9 @@ public class PluginMain extends JavaPlugin implements Listener{
 		str1 = ChatColor.translateAlternateColorCodes('&',
 				String.valueOf(getInstance().getConfig().get("death-message"))).replace(String.valueOf("%player%"),
 						String.valueOf(((Player) event.getEntity()).getDisplayName()));
-		str2 = ChatColor.translateAlternateColorCodes('&',
-				String.valueOf(getInstance().getConfig().get("death-message")))
-						.replace(String.valueOf("%entity%"), String.valueOf(event.getEntity().getLastDamageCause().getCause()));
-		event.setDeathMessage(PlaceholderAPI.setPlaceholders(
-				(org.bukkit.Bukkit.getOfflinePlayer(String.valueOf(PluginMain.createList(org.bukkit.Bukkit.getOnlinePlayers())))),
-				ChatColor.translateAlternateColorCodes('&',
-						String.valueOf(getInstance().getConfig().get("death-message")))));
+		str2 = String.valueOf(str1)
+				.replace(String.valueOf("%entity%"), String.valueOf(event.getEntity().getLastDamageCause().getCause()));
+		event.setDeathMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) event.getEntity()), String.valueOf(str2)));
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
