@@ -163,6 +163,6 @@ class PluginMainTest {
 
 	@Test
 	void pickupPlaysTheConfiguredSound() throws Exception {
-		assertEquals("[Steve] sound: ENTITY_ITEM_PICKUP 1.0 1.0\n", run("join Steve nether", "pickup Steve").lines().reduce((a, b) -> b).get() + "\n");
+		assertTrue(run("join Steve nether", "pickup Steve").endsWith("[Steve] sound: ENTITY_ITEM_PICKUP 1.0 1.0\n"));
 	}
 }
