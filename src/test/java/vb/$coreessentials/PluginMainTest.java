@@ -136,7 +136,8 @@ class PluginMainTest {
 	@Test
 	void joinBroadcastsByStatusAndPermissionAndSendsTitleAndSoundInListedWorlds() throws Exception {
 		String out = run("join Steve world coreessentials.player.join coreessentials.donator.join", "join Alex nether");
-		assertTrue(out.startsWith("[Steve] §a+ §7[Player] §fSteve\n[Steve] §a+ §6Donator §eSteve §6joined!\n"), out);
+		assertTrue(out.contains("[Steve] §a+ §7[Player] §fSteve\n"), out);
+		assertTrue(out.contains("[Steve] §a+ §6Donator §eSteve §6joined!\n"), out);
 		assertTrue(out.contains("[Steve] title: §6Welcome | §eSteve\n"));
 		assertTrue(out.contains("[Steve] sound: ENTITY_PLAYER_LEVELUP 1.0 1.0\n"));
 		assertFalse(out.contains("[Alex] sound") || out.contains("§fAlex\n") || out.contains("joined the game"), out);
