@@ -218,6 +218,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		if (command.getName().equalsIgnoreCase("feed")) {
 			try {
 				((Player) commandSender).setFoodLevel((int) 20);
+				((Player) commandSender).setSaturation((float) 20);
 				commandSender.sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) commandSender),
 						ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(getInstance().getConfig().get("misc.feed")).replace(String.valueOf("%player%"),
@@ -246,6 +247,10 @@ public class PluginMain extends JavaPlugin implements Listener{
 					// Sub-commands are matched case-sensitively with equals, so "SET" matches
 					// neither branch.
 					if (checkEquals((commandArgs.length > 0 ? commandArgs[0] : null), ("set"))) {
+						// Without a name, false makes Bukkit show the command's usage text.
+						if ((commandArgs.length > 1 ? commandArgs[1] : null) == null) {
+							return false;
+						}
 						((Player) commandSender).setPlayerListName(ChatColor
 								.translateAlternateColorCodes('&', (commandArgs.length > 1 ? commandArgs[1] : null)));
 						((Player) commandSender).setDisplayName(ChatColor.translateAlternateColorCodes('&',
@@ -281,7 +286,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 					if (checkEquals((commandArgs.length > 0 ? commandArgs[0] : null), ("help"))) {
 						commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								ChatColor.translateAlternateColorCodes('&',
-										String.valueOf(new ArrayList<>(
+										String.join("\n", new ArrayList<>(
 												Arrays.asList(ChatColor.translateAlternateColorCodes('&', "&f"),
 														ChatColor.translateAlternateColorCodes('&', "&f"),
 														ChatColor.translateAlternateColorCodes('&',
@@ -512,7 +517,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		});
 		papiHook.registerPlaceholder("playtime", player -> {
 			try {
-				return String.valueOf(player.getPlayerTime());
+				return String.valueOf(player.getStatistic(Statistic.PLAY_ONE_MINUTE));
 			} catch (final Exception e3) {
 				e3.printStackTrace();
 			}
@@ -535,7 +540,8 @@ public class PluginMain extends JavaPlugin implements Listener{
 				String.valueOf(getInstance().getConfig().get("death-message"))).replace(String.valueOf("%player%"),
 						String.valueOf(((Player) event.getEntity()).getDisplayName()));
 		str2 = String.valueOf(str1)
-				.replace(String.valueOf("%entity%"), String.valueOf(event.getEntity().getLastDamageCause().getCause()));
+				.replace(String.valueOf("%entity%"), String.valueOf(event.getEntity().getLastDamageCause() != null
+						? event.getEntity().getLastDamageCause().getCause() : ""));
 		event.setDeathMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) event.getEntity()), String.valueOf(str2)));
 	}
 

@@ -114,7 +114,7 @@ class PluginMainTest {
 	void godAndFlyToggleAndReportFeedAndHealFill() throws Exception {
 		assertTrue(run("join Steve world", "Steve /god", "Steve /god", "Steve /fly", "Steve /feed", "Steve /heal").endsWith(
 				"[Steve] invulnerable = true\n[Steve] §6God mode: §etrue\n[Steve] invulnerable = false\n[Steve] §6God mode: §efalse\n"
-						+ "[Steve] allow flight = true\n[Steve] §6Flight: §etrue\n[Steve] food level = 20\n[Steve] §6You have been fed, Steve.\n"
+						+ "[Steve] allow flight = true\n[Steve] §6Flight: §etrue\n[Steve] food level = 20\n[Steve] saturation = 20.0\n[Steve] §6You have been fed, Steve.\n"
 						+ "[Steve] health = 20.0\n[Steve] §6You have been healed, Steve.\n"));
 	}
 

@@ -47,7 +47,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class ConsoleServer implements Server, PluginManager {
-	private static final long STARTED = System.currentTimeMillis();
 	private final File pluginsFolder;
 	private final Map<String, Plugin> plugins = new HashMap<>();
 	private final Map<String, Command> commands = new HashMap<>();
@@ -125,7 +124,7 @@ public class ConsoleServer implements Server, PluginManager {
 				}
 				case "die" -> {
 					final ConsolePlayer player = player(words[1]);
-					player.lastDamageCause = new EntityDamageEvent(EntityDamageEvent.DamageCause.valueOf(words[2]));
+					player.lastDamageCause = words.length > 2 ? new EntityDamageEvent(EntityDamageEvent.DamageCause.valueOf(words[2])) : null;
 					player.statistics.merge(Statistic.DEATHS, 1, Integer::sum);
 					announce(fire(new PlayerDeathEvent(player, words[1] + " died")).getDeathMessage());
 				}
@@ -202,6 +201,7 @@ public class ConsoleServer implements Server, PluginManager {
 		private final World world;
 		private final List<String> permissions;
 		private final Map<Statistic, Integer> statistics = new EnumMap<>(Statistic.class);
+		private final long joined = System.currentTimeMillis();
 		private EntityDamageEvent lastDamageCause;
 		private String displayName;
 		private boolean allowFlight;
@@ -240,6 +240,10 @@ public class ConsoleServer implements Server, PluginManager {
 
 		public void setFoodLevel(final int value) {
 			show("food level = " + value);
+		}
+
+		public void setSaturation(final float value) {
+			show("saturation = " + value);
 		}
 
 		public String getDisplayName() {
@@ -289,13 +293,10 @@ public class ConsoleServer implements Server, PluginManager {
 			return new Location();
 		}
 
-		// Ticks since the server started, 20 a second.
-		public long getPlayerTime() {
-			return (System.currentTimeMillis() - STARTED) / 50;
-		}
-
+		// Time played counts the ticks since the player joined, 20 a second.
 		public int getStatistic(final Statistic statistic) {
-			return statistics.getOrDefault(statistic, 0);
+			return statistic == Statistic.PLAY_ONE_MINUTE ? (int) ((System.currentTimeMillis() - joined) / 50)
+					: statistics.getOrDefault(statistic, 0);
 		}
 
 		public EntityDamageEvent getLastDamageCause() {

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Statistic {
-	PLAYER_KILLS, MOB_KILLS, DEATHS
+	PLAYER_KILLS, MOB_KILLS, DEATHS, PLAY_ONE_MINUTE
 }

@@ -27,6 +27,8 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
 	void setFoodLevel(int value);
 
+	void setSaturation(float value);
+
 	void sendTitle(String title, String subtitle);
 
 	void playSound(Location location, Sound sound, float volume, float pitch);
@@ -34,8 +36,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
 	World getWorld();
 
 	Location getLocation();
-
-	long getPlayerTime();
 
 	int getStatistic(Statistic statistic);
 
