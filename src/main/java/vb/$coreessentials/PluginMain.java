@@ -465,7 +465,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerQuitEvent1(final org.bukkit.event.player.PlayerQuitEvent event) throws Exception {
+	public void onPlayerQuitHideMessage(final org.bukkit.event.player.PlayerQuitEvent event) throws Exception {
 		if (((boolean) getInstance().getConfig().get("default-leave-status"))) {
 			// An empty quit message hides the server's default leave line.
 			event.setQuitMessage(String.valueOf(""));
@@ -473,7 +473,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerQuitEvent2(final org.bukkit.event.player.PlayerQuitEvent event) throws Exception {
+	public void onPlayerQuitBroadcastPlayer(final org.bukkit.event.player.PlayerQuitEvent event) throws Exception {
 		// Player and donator leave handlers check separately, so someone with both permissions
 		// produces two broadcasts.
 		if (((boolean) getInstance().getConfig().get("player-status")) && event.getPlayer().hasPermission("coreessentials.player.leave")) {
@@ -534,7 +534,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerDeathEvent3(final PlayerDeathEvent event) throws Exception {
+	public void onPlayerDeathSetMessage(final PlayerDeathEvent event) throws Exception {
 		Object str2 = null, str1 = null;
 		str1 = ChatColor.translateAlternateColorCodes('&',
 				String.valueOf(getInstance().getConfig().get("death-message"))).replace(String.valueOf("%player%"),
@@ -546,7 +546,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerJoinEvent4(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
+	public void onPlayerJoinBroadcastPlayer(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
 		// Player and donator join handlers check separately, so someone with both permissions
 		// produces two broadcasts.
 		if (((boolean) getInstance().getConfig().get("player-status")) && event.getPlayer().hasPermission("coreessentials.player.join")) {
@@ -558,7 +558,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerJoinEvent5(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
+	public void onPlayerJoinBroadcastDonator(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
 		if (((boolean) getInstance().getConfig().get("donator-status"))
 				&& event.getPlayer().hasPermission("coreessentials.donator.join")) {
 			org.bukkit.Bukkit.broadcastMessage(
@@ -569,7 +569,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerJoinEvent6(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
+	public void onPlayerJoinSendTitle(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
 		// Title and subtitle each get %player% substituted and then PlaceholderAPI applied.
 		event.getPlayer().sendTitle(
 				PlaceholderAPI.setPlaceholders(((OfflinePlayer) event.getPlayer()), ChatColor.translateAlternateColorCodes('&',
@@ -581,7 +581,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerJoinEvent7(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
+	public void onPlayerJoinSendMotd(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
 		if (((boolean) getInstance().getConfig().get("motd-status"))) {
 			// Each welcome line is sent to the joining player only.
 			for (Object message : ((List<Object>) getInstance().getConfig().get("welcomemotd"))) {
@@ -593,7 +593,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerPickupItemEvent8(final org.bukkit.event.player.PlayerPickupItemEvent event) throws Exception {
+	public void onPlayerPickupItemPlaySound(final org.bukkit.event.player.PlayerPickupItemEvent event) throws Exception {
 		// The sound name must match a Sound enum constant exactly, or valueOf throws. Volume and
 		// pitch are parsed as double and narrowed to float. This runs on every pickup.
 		event.getPlayer().playSound(event.getPlayer().getLocation(),
@@ -603,7 +603,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerQuitEvent9(final org.bukkit.event.player.PlayerQuitEvent event) throws Exception {
+	public void onPlayerQuitBroadcastDonator(final org.bukkit.event.player.PlayerQuitEvent event) throws Exception {
 		if (((boolean) getInstance().getConfig().get("donator-status"))
 				&& event.getPlayer().hasPermission("coreessentials.donator.leave")) {
 			org.bukkit.Bukkit.broadcastMessage(
@@ -614,7 +614,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerJoinEvent10(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
+	public void onPlayerJoinHideMessage(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
 		if (((boolean) getInstance().getConfig().get("default-join-status"))) {
 			// An empty join message hides the server's default join line.
 			event.setJoinMessage(String.valueOf(""));
@@ -622,7 +622,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerJoinEvent11(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
+	public void onPlayerJoinPlaySound(final org.bukkit.event.player.PlayerJoinEvent event) throws Exception {
 		// World names are matched exactly and case-sensitively against the configured list. A
 		// missing list throws.
 		if (((List<String>) getInstance().getConfig().get("joinsound.enabled_worlds"))
