@@ -128,7 +128,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 			return true;
 		}
 		if (command.getName().equalsIgnoreCase("broadcast")) {
-			Object str = null, format = null, order = null;
+			Object str = null, hover = null, message = null;
 			try {
 				// Only this command checks the sender type. Elsewhere the sender is cast to
 				// Player, so a console call throws ClassCastException, which the catch prints, and
@@ -144,34 +144,34 @@ public class PluginMain extends JavaPlugin implements Listener{
 				}
 				// All arguments are joined with single spaces, so "/broadcast hello world" gives
 				// "hello world".
-				order = String.join(" ", PluginMain.createList(commandArgs));
+				message = String.join(" ", PluginMain.createList(commandArgs));
 				// The template is translated first and %msg% is substituted afterwards, with its
 				// own '&' codes translated too, so players can colour their message.
 				str = ChatColor.translateAlternateColorCodes('&',
 						String.valueOf(getInstance().getConfig().get("broadcast.message"))).replace(String.valueOf("%msg%"),
-								String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(order))));
+								String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(message))));
 				if (((boolean) getInstance().getConfig().get("broadcast.hover.enabled"))) {
-					format = ChatColor.translateAlternateColorCodes('&',
+					hover = ChatColor.translateAlternateColorCodes('&',
 							String.valueOf(getInstance().getConfig().get("broadcast.hover.message")))
 									.replace(String.valueOf("%author%"), String.valueOf(commandSender.getName()));
 					// The date-format value is a DateTimeFormatter pattern. An invalid pattern
 					// throws IllegalArgumentException, which the outer catch prints, so no player
 					// receives the broadcast.
-					format = String.valueOf(format).replace(String.valueOf("%date%"), String
+					hover = String.valueOf(hover).replace(String.valueOf("%date%"), String
 							.valueOf(DateTimeFormatter.ofPattern(String.valueOf(getInstance().getConfig().get("date-format")))
 									.format(LocalDateTime.now())));
 					// Builds a one-element JSON component array with the text and a show_text
 					// hover. Both strings are escaped because they hold config text and the
 					// player's own words, and a raw quote would break the parse.
-					for (Object sender : PluginMain.createList(org.bukkit.Bukkit.getOnlinePlayers())) {
-						((Player) sender).spigot().sendMessage(
+					for (Object player : PluginMain.createList(org.bukkit.Bukkit.getOnlinePlayers())) {
+						((Player) player).spigot().sendMessage(
 								net.md_5.bungee.chat.ComponentSerializer.parse("[{\"text\":\"" + escapeJson(str)
-										+ "\",\"hoverEvent\":{\"action\":\"show_text\",\"contents\":\"" + escapeJson(format)
+										+ "\",\"hoverEvent\":{\"action\":\"show_text\",\"contents\":\"" + escapeJson(hover)
 										+ "\"}}]"));
 					}
 				} else {
-					for (Object sender : PluginMain.createList(org.bukkit.Bukkit.getOnlinePlayers())) {
-						((CommandSender) sender)
+					for (Object player : PluginMain.createList(org.bukkit.Bukkit.getOnlinePlayers())) {
+						((CommandSender) player)
 								.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(str)));
 					}
 				}
