@@ -193,7 +193,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		}
 		if (command.getName().equalsIgnoreCase("god")) {
 			try {
-				((Player) commandSender).setInvulnerable(((boolean) !((boolean) ((Player) commandSender).isInvulnerable())));
+				((Player) commandSender).setInvulnerable(!((Player) commandSender).isInvulnerable());
 				commandSender.sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) commandSender),
 						ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(getInstance().getConfig().get("misc.god"))
@@ -205,7 +205,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		}
 		if (command.getName().equalsIgnoreCase("fly")) {
 			try {
-				((Player) commandSender).setAllowFlight(((boolean) !((boolean) ((Player) commandSender).getAllowFlight())));
+				((Player) commandSender).setAllowFlight(!((Player) commandSender).getAllowFlight());
 				commandSender.sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) commandSender),
 						ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(getInstance().getConfig().get("misc.fly")).replace(String.valueOf("%status%"),
@@ -217,8 +217,8 @@ public class PluginMain extends JavaPlugin implements Listener{
 		}
 		if (command.getName().equalsIgnoreCase("feed")) {
 			try {
-				((Player) commandSender).setFoodLevel((int) 20);
-				((Player) commandSender).setSaturation((float) 20);
+				((Player) commandSender).setFoodLevel(20);
+				((Player) commandSender).setSaturation(20);
 				commandSender.sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) commandSender),
 						ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(getInstance().getConfig().get("misc.feed")).replace(String.valueOf("%player%"),
@@ -331,7 +331,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		}
 		if (command.getName().equalsIgnoreCase("heal")) {
 			try {
-				((Damageable) commandSender).setHealth((double) 20.0);
+				((Damageable) commandSender).setHealth(20.0);
 				commandSender.sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) commandSender),
 						ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(getInstance().getConfig().get("misc.heal")).replace(String.valueOf("%player%"),
@@ -538,7 +538,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		Object str2 = null, str1 = null;
 		str1 = ChatColor.translateAlternateColorCodes('&',
 				String.valueOf(getInstance().getConfig().get("death-message"))).replace(String.valueOf("%player%"),
-						String.valueOf(((Player) event.getEntity()).getDisplayName()));
+						String.valueOf(event.getEntity().getDisplayName()));
 		str2 = String.valueOf(str1)
 				.replace(String.valueOf("%entity%"), String.valueOf(event.getEntity().getLastDamageCause() != null
 						? event.getEntity().getLastDamageCause().getCause() : ""));
@@ -585,7 +585,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		if (((boolean) getInstance().getConfig().get("motd-status"))) {
 			// Each welcome line is sent to the joining player only.
 			for (Object message : ((List<Object>) getInstance().getConfig().get("welcomemotd"))) {
-				((CommandSender) event.getPlayer()).sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) event.getPlayer()),
+				event.getPlayer().sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) event.getPlayer()),
 						ChatColor.translateAlternateColorCodes('&', String.valueOf(message))));
 			}
 			return;
@@ -642,7 +642,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 			// Numbers of any boxed type are compared by their double value, so Integer 1 equals
 			// Double 1.0. Longs above 2^53 lose precision: 9007199254740992 and 9007199254740993
 			// both convert to the same double.
-			return (Double) ((Number) o1).doubleValue() == ((Number) o2).doubleValue();
+			return ((Number) o1).doubleValue() == ((Number) o2).doubleValue();
 		} else {
 			return o1.equals(o2);
 		}
