@@ -48,7 +48,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 			final String[] commandArgs) {
 		if (command.getName().equalsIgnoreCase("gms")) {
 			try {
-				((HumanEntity) commandSender).setGameMode(GameMode.valueOf("SURVIVAL"));
+				((HumanEntity) commandSender).setGameMode(GameMode.SURVIVAL);
 				// %player% is replaced with the display name before colour translation and before
 				// PlaceholderAPI runs. As a result, '&' codes in a display name are translated,
 				// and PlaceholderAPI never sees %player%.
@@ -318,7 +318,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		}
 		if (command.getName().equalsIgnoreCase("gma")) {
 			try {
-				((HumanEntity) commandSender).setGameMode(GameMode.valueOf("ADVENTURE"));
+				((HumanEntity) commandSender).setGameMode(GameMode.ADVENTURE);
 				commandSender.sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) commandSender),
 						ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(getInstance().getConfig().get("gamemode.adventure"))
@@ -356,7 +356,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		}
 		if (command.getName().equalsIgnoreCase("gmsp")) {
 			try {
-				((HumanEntity) commandSender).setGameMode(GameMode.valueOf("SPECTATOR"));
+				((HumanEntity) commandSender).setGameMode(GameMode.SPECTATOR);
 				commandSender.sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) commandSender),
 						ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(getInstance().getConfig().get("gamemode.spectator"))
@@ -382,7 +382,7 @@ public class PluginMain extends JavaPlugin implements Listener{
 		}
 		if (command.getName().equalsIgnoreCase("gmc")) {
 			try {
-				((HumanEntity) commandSender).setGameMode(GameMode.valueOf("CREATIVE"));
+				((HumanEntity) commandSender).setGameMode(GameMode.CREATIVE);
 				commandSender.sendMessage(PlaceholderAPI.setPlaceholders(((OfflinePlayer) commandSender),
 						ChatColor.translateAlternateColorCodes('&',
 								String.valueOf(getInstance().getConfig().get("gamemode.creative"))
